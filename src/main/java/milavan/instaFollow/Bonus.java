@@ -45,7 +45,7 @@ public class Bonus extends AppCompatActivity {
             AdRequest adRequest = new AdRequest.Builder().build();
             interstitialAds[i].loadAd(adRequest);
         }
-        dp.setProgress(Float.parseFloat(MainActivity.bonus));
+        dp.setProgress((int) Float.parseFloat(MainActivity.bonus));
         if (((int)dp.getProgress())!=100) {
             String s = "TASK " + (Integer.parseInt(MainActivity.bonus) / 5 + 1);
             bonus.setText(s);
@@ -85,7 +85,7 @@ public class Bonus extends AppCompatActivity {
 
                     loadAd();
                     int update = (int) dp.getProgress() + 5;
-                    dp.setProgress((float)update);
+                    dp.setProgress((int)(float)update);
                     count = 0;
                     if (update!=100) {
                         String s = "TASK " + String.valueOf(update / 5 + 1);

@@ -55,7 +55,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     InputMethodManager im;
     ConstraintLayout cl;
     TextView drawerText;
-    String freq = "-1", adsClicked;
+    String freq = "-1", adsClicked = "0";
     String userId, idCorrect;
     boolean userExists = false;
     private InterstitialAd[] inter;
@@ -236,16 +236,18 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             alert1.show();
                             cpb.revertAnimation();
                         } else {
-                            in = new instaData(userId, String.valueOf(Integer.parseInt(freq) + 1), realDay, adsClicked, "0", bonus, "0");
+                            in = new instaData(et.getText().toString(), String.valueOf(Integer.parseInt(freq) + 1), realDay, adsClicked, "0", bonus, "0");
                             db.child(id).child("free").setValue(in);
+                            userId = in.userId; freq = in.freq; userDay = in.day;
                             Toast.makeText(MainActivity.this, "Congratulations!!! U will recieve ur daily 25 followers within 24 hours", Toast.LENGTH_LONG).show();
                             cpb.doneLoadingAnimation(Color.parseColor("#333639"), BitmapFactory.decodeResource(getResources(), R.drawable.ic_done_white_48dp));
                         }
                     } else {
                         Toast.makeText(MainActivity.this, "Congratulations!!! U will recieve 25 followers within 24 hours", Toast.LENGTH_LONG).show();
                         cpb.doneLoadingAnimation(Color.parseColor("#333639"), BitmapFactory.decodeResource(getResources(), R.drawable.ic_done_white_48dp));
-                        db.child(id).child("free").setValue(new instaData(et.getText().toString(), "0", realDay, "0", "0", bonus, "0"));
-                        userExists = true;
+                        in = new instaData(et.getText().toString(), "0", realDay, "0", "0", bonus, "0");
+                        db.child(id).child("free").setValue(in);
+                        userExists = true; userId = in.userId; freq = in.freq; userDay = in.day;
                     }
                 }
             }

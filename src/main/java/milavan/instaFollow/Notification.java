@@ -13,6 +13,7 @@ public class Notification extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notification);
         notification=(TextView) findViewById(R.id.notification);
+        msg = getIntent().getStringExtra("msg");
         notification.setText(msg);
 
     }

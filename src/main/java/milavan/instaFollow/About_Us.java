@@ -1,0 +1,13 @@
+package milavan.instaFollow;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+public class About_Us extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_about_us);
+    }
+}
