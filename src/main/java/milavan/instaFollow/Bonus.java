@@ -85,7 +85,7 @@ public class Bonus extends AppCompatActivity {
 
                     loadAd();
                     int update = (int) dp.getProgress() + 5;
-                    dp.setProgress((int)(float)update);
+                    dp.setProgress((int)update);
                     count = 0;
                     if (update!=100) {
                         String s = "TASK " + String.valueOf(update / 5 + 1);

@@ -45,9 +45,13 @@ public class MainActivityTest {
     static final String OLD_DAY = "2026-12-01", APP_LINK = "https://www.followapp.example/app/";
     static String id;
 
-    /** Each test runs on a device of its own, so the records of one don't reach another. */
     @Before
-    public void newDevice() {
+    public void setUp() {
+        newDevice();
+    }
+
+    /** Each test runs on a device of its own, so the records of one don't reach another. */
+    static void newDevice() {
         id = UUID.randomUUID().toString();
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, id);
     }
@@ -120,7 +124,8 @@ public class MainActivityTest {
     public void knownUserIsShownLockedAndStopsAtTheLimit() throws Exception {
         seed("rose", "10", "3", "0", "0");
         MainActivity a = open();
-        assertEquals("rose", a.getSupportActionBar() == null ? null : a.drawerText.getText().toString());
+        assertTrue(a.getSupportActionBar().isShowing());
+        assertEquals("rose", a.drawerText.getText().toString());
         assertEquals("Ad", a.banner.getText().toString());
         assertEquals("rose", a.et.getText().toString());
         assertFalse(a.et.isEnabled());

@@ -22,6 +22,7 @@ import static milavan.instaFollow.MainActivityTest.dialog;
 import static milavan.instaFollow.MainActivityTest.id;
 import static milavan.instaFollow.MainActivityTest.idle;
 import static milavan.instaFollow.MainActivityTest.insta;
+import static milavan.instaFollow.MainActivityTest.newDevice;
 import static milavan.instaFollow.MainActivityTest.read;
 import static milavan.instaFollow.MainActivityTest.toast;
 import static org.junit.Assert.assertEquals;
@@ -32,8 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
     @Before
-    public void newDevice() {
-        new MainActivityTest().newDevice();
+    public void setUp() {
+        newDevice();
     }
 
     /** The bonus screen, opened once the main screen has loaded the user's record. */
