@@ -21,7 +21,7 @@ public class DatabaseReference {
         return new DatabaseReference(database, this.path.isEmpty() ? path : this.path + "/" + path);
     }
 
-    /** Strings and numbers are stored as they come; an object as a node of its getters' values; null removes. */
+    /** Strings and numbers are stored as they come; an object as a node of its getters' values. */
     @SuppressWarnings("unchecked")
     public void setValue(Object value) {
         Map<String, Object> node = database.root;
@@ -33,12 +33,7 @@ public class DatabaseReference {
             }
             node = (Map<String, Object>) next;
         }
-        Object stored = toNode(value);
-        if (stored == null) {
-            node.remove(keys[keys.length - 1]);
-        } else {
-            node.put(keys[keys.length - 1], stored);
-        }
+        node.put(keys[keys.length - 1], toNode(value));
     }
 
     private static Object toNode(Object value) {
