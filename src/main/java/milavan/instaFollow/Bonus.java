@@ -72,6 +72,7 @@ public class Bonus extends AppCompatActivity {
     }
     public void showAd()
     {
+        boolean loaded = interstitialAds[count].isLoaded();
         interstitialAds[count].show();
         interstitialAds[count].setAdListener(new AdListener() {
             @Override
@@ -86,6 +87,7 @@ public class Bonus extends AppCompatActivity {
                     loadAd();
                     int update = (int) dp.getProgress() + 5;
                     dp.setProgress((int)update);
+                    MainActivity.bonus = String.valueOf(update);
                     count = 0;
                     if (update!=100) {
                         String s = "TASK " + String.valueOf(update / 5 + 1);
@@ -101,6 +103,7 @@ public class Bonus extends AppCompatActivity {
                 }
             }
         });
+        if (!loaded) interstitialAds[count].getAdListener().onAdClosed(); // an ad not loaded is passed over
     }
 
     public  void loadAd()

@@ -103,6 +103,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         et = (EditText) findViewById(R.id.et);
         db = FirebaseDatabase.getInstance().getReference().child("insta");
         cpb = (CircularProgressButton) findViewById(R.id.pb);
+        cpb.setEnabled(false);
         tv = (TextView) findViewById(R.id.textView);
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
 
@@ -121,6 +122,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         db.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
+                cpb.setEnabled(true);
                 id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
                 realDay = dataSnapshot.child("day").getValue().toString();
                 version = Integer.parseInt(dataSnapshot.child("version").getValue().toString());
@@ -160,7 +162,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                Toast.makeText(MainActivity.this, databaseError.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
 
@@ -412,6 +414,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void showAd() {
         if (!userExists) addData();
         else {
+            boolean loaded = inter[countt].isLoaded();
             inter[countt].show();
             inter[countt].setAdListener(new AdListener() {
                 public void onAdClosed() {
@@ -431,6 +434,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     adsWasClicked = true;
                 }
             });
+            if (!loaded) inter[countt].getAdListener().onAdClosed(); // an ad not loaded is passed over
         }
     }
 

@@ -36,6 +36,7 @@ DatabaseReference db;
         db.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
+                verify.setEnabled(true); statuss.setEnabled(true);
                 premiumExists=dataSnapshot.child(id).child("premium").exists();
                 if(premiumExists)
                 {
@@ -48,7 +49,7 @@ DatabaseReference db;
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                Toast.makeText(Premium.this, databaseError.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
 
@@ -64,6 +65,7 @@ DatabaseReference db;
         });
         num=(EditText) findViewById(R.id.num);
         verify=(Button) findViewById(R.id.verify);
+        verify.setEnabled(false);
        verify.setOnClickListener(new View.OnClickListener() {
            @Override
            public void onClick(View v) {
@@ -86,6 +88,7 @@ DatabaseReference db;
        });
 
      statuss=(Button) findViewById(R.id.status);
+        statuss.setEnabled(false);
        statuss.setOnClickListener(new View.OnClickListener() {
            @Override
            public void onClick(View v) {

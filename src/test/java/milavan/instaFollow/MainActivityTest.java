@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
@@ -28,9 +29,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
@@ -92,7 +95,9 @@ public class MainActivityTest {
 
     /** Opens the main screen as the launcher does and answers its record's load; the splash opens on top. */
     static MainActivity open() {
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> created = Robolectric.buildActivity(MainActivity.class).create();
+        assertFalse("no submit before the record is read", created.get().cpb.isEnabled());
+        MainActivity a = created.start().postCreate(null).resume().visible().get();
         idle();
         assertEquals(splash.class.getName(), next(a).getComponent().getClassName());
         return a;
@@ -168,6 +173,7 @@ public class MainActivityTest {
         assertTrue(a.et.isEnabled());
 
         a.et.setText("rose");
+        ReflectionHelpers.<InterstitialAd[]>getField(a, "inter")[MainActivity.countt] = new InterstitialAd(a); // not loaded yet
         submit(a);
         assertEquals("Congratulations!!! U will recieve ur daily 25 followers within 24 hours", toast());
         assertEquals("rose", read("free/userId"));

@@ -5,6 +5,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import org.junit.Before;
@@ -13,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -26,6 +28,7 @@ import static milavan.instaFollow.MainActivityTest.newDevice;
 import static milavan.instaFollow.MainActivityTest.read;
 import static milavan.instaFollow.MainActivityTest.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,7 +52,9 @@ public class ScreensTest {
             insta().child(id + "/premium/number").setValue(number);
             insta().child(id + "/premium/status").setValue(status);
         }
-        Premium p = Robolectric.buildActivity(Premium.class).setup().get();
+        ActivityController<Premium> created = Robolectric.buildActivity(Premium.class).create();
+        assertFalse("no taps before the record is read", created.get().verify.isEnabled() || created.get().statuss.isEnabled());
+        Premium p = created.start().postCreate(null).resume().visible().get();
         idle();
         return p;
     }
@@ -75,12 +80,14 @@ public class ScreensTest {
     @Test
     public void claimedTaskAddsFiveAfterTenAds() {
         Bonus b = bonus("0");
+        b.interstitialAds[Bonus.count] = new InterstitialAd(b); // not loaded yet
         b.bonus.performClick();
         idle();
         assertEquals("TASK 2", b.bonus.getText().toString());
         assertEquals(5, (int) b.dp.getProgress());
         assertEquals(5, read("free/bonus"));
         assertEquals(0, Bonus.count);
+        assertEquals("TASK 2", Robolectric.buildActivity(Bonus.class).setup().get().bonus.getText().toString());
     }
 
     @Test
