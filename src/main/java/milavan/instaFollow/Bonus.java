@@ -46,19 +46,19 @@ public class Bonus extends AppCompatActivity {
             interstitialAds[i].loadAd(adRequest);
         }
         dp.setProgress((int) Float.parseFloat(MainActivity.bonus));
-        if (((int)dp.getProgress())!=100) {
+        if (dp.getProgress()!=100) {
             String s = "TASK " + (Integer.parseInt(MainActivity.bonus) / 5 + 1);
             bonus.setText(s);
         }
         else{
-            bonus.setText(String.valueOf("Task Completed"));
+            bonus.setText("Task Completed");
 
         }
         bonus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                if (((int)dp.getProgress())!=100) {
+                if (dp.getProgress()!=100) {
 
                     showAd();
 
@@ -85,8 +85,8 @@ public class Bonus extends AppCompatActivity {
                 else{
 
                     loadAd();
-                    int update = (int) dp.getProgress() + 5;
-                    dp.setProgress((int)update);
+                    int update = dp.getProgress() + 5;
+                    dp.setProgress(update);
                     MainActivity.bonus = String.valueOf(update);
                     count = 0;
                     if (update!=100) {
@@ -94,7 +94,7 @@ public class Bonus extends AppCompatActivity {
                         bonus.setText(s);
                     }
                     else{
-                        bonus.setText(String.valueOf("Task Completed"));
+                        bonus.setText("Task Completed");
 
                     }
                     ref = FirebaseDatabase.getInstance().getReference().child("insta");

@@ -84,7 +84,7 @@ public class ScreensTest {
         b.bonus.performClick();
         idle();
         assertEquals("TASK 2", b.bonus.getText().toString());
-        assertEquals(5, (int) b.dp.getProgress());
+        assertEquals(5, b.dp.getProgress());
         assertEquals(5, read("free/bonus"));
         assertEquals(0, Bonus.count);
         assertEquals("TASK 2", Robolectric.buildActivity(Bonus.class).setup().get().bonus.getText().toString());
