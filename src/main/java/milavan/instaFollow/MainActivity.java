@@ -113,8 +113,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             inter[i].setAdUnitId("ca-app-pub-0000000000000000/0000000000");
             inter[i].loadAd(new AdRequest.Builder().build());
         }
-        View setHeader = navigationView.getHeaderView(0);
-        drawerText = (TextView) setHeader.findViewById(R.id.drawerText);
+        View header = navigationView.getHeaderView(0);
+        drawerText = (TextView) header.findViewById(R.id.drawerText);
         banner = (AdView) findViewById(R.id.adView1);
         AdRequest request = new AdRequest.Builder().build();
         banner.loadAd(request);
@@ -261,8 +261,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.isDrawerOpen(Gravity.START | Gravity.LEFT)) {
-            drawer.closeDrawer(Gravity.START | Gravity.LEFT);
+        if (drawer.isDrawerOpen(Gravity.START)) {
+            drawer.closeDrawer(Gravity.START);
         } else {
             super.onBackPressed();
         }
@@ -400,7 +400,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         }
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.closeDrawer(Gravity.START | Gravity.LEFT);
+        drawer.closeDrawer(Gravity.START);
 
         return true;
     }
