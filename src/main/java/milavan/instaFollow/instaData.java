@@ -1,7 +1,7 @@
 package milavan.instaFollow;
 
 public class instaData {
-String userId,freq,day,adsClicked,done,bonus,idCorrect;;
+String userId,freq,day,adsClicked,done,bonus,idCorrect;
 public instaData(String userId,String freq,String day,String adsClicked,String done,String bonus,String idCorrect)
 {
     this.userId=userId;
